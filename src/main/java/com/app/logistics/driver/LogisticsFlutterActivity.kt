@@ -232,7 +232,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                 mqttHandler?.subscribe(
                     topic,
                     clientId,
-                    object : Callback<String> {
+                    object : Callback<String?> {
                         override fun onCall(t: String?) {
                             showLog("主题${topic}收到订阅：$t")
                             // MQTT messages can arrive off the main thread, and MethodChannel
@@ -459,6 +459,9 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                 }
             })
     }
+
+    // The engine LogisticsApp warmed up and cached under this id.
+    override fun getCachedEngineId(): String = "logistics_engine"
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)

@@ -11,5 +11,5 @@ interface IView {
 
     fun showError(exception: Exception)
 
-    fun showToast(msg: String)
+    fun showToast(msg: String?)
 }

@@ -27,7 +27,7 @@ fun showLog(msg: Any?, tag: String = "TAG", prefix: String = "") {
 
 fun needLogin(toLogin: Boolean = true): Boolean {
     // Returns true whenever no token is stored.
-    return LoginInfoUtil.token.isNullOrEmpty()
+    return LoginInfoUtil.getToken().isNullOrEmpty()
 }
 
 /**
