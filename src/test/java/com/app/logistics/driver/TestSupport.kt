@@ -1,0 +1,40 @@
+package com.app.logistics.driver
+
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.app.logistics.driver.util.LoginInfoUtil
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.net.Socket
+
+/**
+ * Each test gets a new Application, but the app's statics outlive it: LoginInfoUtil keeps the first
+ * preferences and ARouter the first context. This gives them the test's state.
+ */
+fun freshApp() {
+    @Suppress("UNCHECKED_CAST")
+    val prefs = LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
+        .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<SharedPreferences?>
+    prefs.value?.edit()?.clear()?.commit()
+    ARouter.getInstance().destroy()
+    ARouter.init(ApplicationProvider.getApplicationContext())
+}
+
+/** Runs the main looper until [done] holds; server and broker answers arrive on other threads. */
+fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue("timed out", done())
+}
+
+/** Starts Debian's mosquitto on the broker port unless something listens there already. */
+fun startBroker() {
+    if (runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess) return
+    ProcessBuilder("/usr/sbin/mosquitto", "-p", "1883").inheritIO().start()
+    waitFor { runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess }
+}
