@@ -2,7 +2,7 @@ package com.app.logistics.driver
 
 import android.content.SharedPreferences
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.logistics.driver.util.LoginInfoUtil
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ fun freshApp() {
         .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<SharedPreferences?>
     prefs.value?.edit()?.clear()?.commit()
     ARouter.getInstance().destroy()
-    ARouter.init(ApplicationProvider.getApplicationContext())
+    ARouter.init(RuntimeEnvironment.getApplication())
 }
 
 /** Runs the main looper until [done] holds; server and broker answers arrive on other threads. */
