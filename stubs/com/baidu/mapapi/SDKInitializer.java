@@ -1,18 +1,18 @@
-// Stand-in for Baidu Map's SDKInitializer: records that the map SDK was initialized and its
-// coordinate type.
+// Stand-in for Baidu Map's SDKInitializer: records the context the map SDK was initialized with and
+// its coordinate type.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public final class SDKInitializer {
-    private static volatile boolean initialized;
+    private static volatile Context initContext;
     private static volatile CoordType coordType = CoordType.BD09LL;
 
     private SDKInitializer() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
+        initContext = context;
     }
 
     public static void setCoordType(CoordType type) {
@@ -23,7 +23,8 @@ public final class SDKInitializer {
         return coordType;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
+    /** The context initialize was last called with, null before. */
+    public static Context getContext() {
+        return initContext;
     }
 }

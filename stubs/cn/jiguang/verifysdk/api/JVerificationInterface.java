@@ -19,6 +19,7 @@ public final class JVerificationInterface {
 
     private static final Map<String, String> PHONE_OF_TOKEN = new ConcurrentHashMap<>();
     private static boolean debugMode;
+    private static Context initContext;
 
     private JVerificationInterface() {
     }
@@ -29,7 +30,13 @@ public final class JVerificationInterface {
 
     /** Answers at once on the calling thread (callers wait for it on a latch). */
     public static void init(Context context, RequestCallback<String> callback) {
+        initContext = context;
         callback.onResult(CODE_INIT_SUCCESS, "init success");
+    }
+
+    /** The context init was last called with, null before. */
+    public static Context getInitContext() {
+        return initContext;
     }
 
     public static boolean checkVerifyEnable(Context context) {

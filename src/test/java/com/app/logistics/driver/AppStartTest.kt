@@ -9,17 +9,17 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import cn.jiguang.verifysdk.api.JVerificationInterface
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    @Before
-    fun setUp() = freshApp()
-
+class AppStartTest : AppTest() {
     @Test
     fun `app start readies ARouter and the cached engine, SDKs wait for consent`() {
         val postcard = ARouter.getInstance().build("/app/web")
@@ -28,6 +28,17 @@ class AppStartTest {
         assertNotNull(ARouter.getInstance().build("/arouter/service/autowired").navigation())
         assertTrue(FlutterEngineCache.getInstance().get("logistics_engine")!!.dartExecutor.isExecutingDart)
         assertFalse(LoginInfoUtil.hasAgree())
-        assertFalse(SDKInitializer.isInitialized())
+        val app = RuntimeEnvironment.getApplication()
+        assertNotSame(app, SDKInitializer.getContext())
+        assertNotSame(app, JVerificationInterface.getInitContext())
+    }
+
+    @Test
+    fun `with consent stored the app start starts the map and verification SDKs`() {
+        LoginInfoUtil.agree()
+        val app = RuntimeEnvironment.getApplication() as LogisticsApp
+        app.onCreate()
+        assertSame(app, SDKInitializer.getContext())
+        assertSame(app, JVerificationInterface.getInitContext())
     }
 }

@@ -5,21 +5,31 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.logistics.driver.util.LoginInfoUtil
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import java.net.Socket
 
 /**
  * Each test gets a new Application, but the app's statics outlive it: LoginInfoUtil keeps the first
- * preferences and ARouter the first context. This gives them the test's state.
+ * preferences (cleared after each test, before the next app start reads them) and ARouter the first
+ * context (given the test's application).
  */
-fun freshApp() {
-    @Suppress("UNCHECKED_CAST")
-    val prefs = LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
-        .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<SharedPreferences?>
-    prefs.value?.edit()?.clear()?.commit()
-    ARouter.getInstance().destroy()
-    ARouter.init(RuntimeEnvironment.getApplication())
+abstract class AppTest {
+    @Before
+    fun freshApp() {
+        ARouter.getInstance().destroy()
+        ARouter.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun clearPrefs() {
+        @Suppress("UNCHECKED_CAST")
+        val prefs = LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
+            .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<SharedPreferences?>
+        prefs.value?.edit()?.clear()?.commit()
+    }
 }
 
 /** Runs the main looper until [done] holds; server and broker answers arrive on other threads. */
