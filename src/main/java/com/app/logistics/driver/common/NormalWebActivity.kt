@@ -28,7 +28,7 @@ class NormalWebActivity : BaseActivity() {
         webView.loadUrl(url ?: "")
     }
 
-    override fun buildAppBar(): AppBar=AppBar(this).apply { setTitle(title) }
+    override fun buildAppBar(): AppBar=AppBar(this).apply { setTitle(title ?: "") }
 
     override fun setView(): View {
         webView= WebView(this)
