@@ -1,12 +1,10 @@
 package com.app.logistics.driver
 
-import android.content.SharedPreferences
 import com.app.logistics.driver.module_login.ui.LoginDispatchActivity
 import com.app.logistics.driver.util.LoginInfoUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,15 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.DriverServer
 
-// LoginInfoUtil keeps the first test's preferences
-private fun userId() = (LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate").apply { isAccessible = true }
-    .get(LoginInfoUtil) as Lazy<*>).value.let { it as SharedPreferences }.getString("flutter.userId", null)
+private fun userId() = loginPrefs().getString("flutter.userId", null)
 
 @RunWith(RobolectricTestRunner::class)
-class LoginDispatchTest {
-    @Before
-    fun setUp() = freshApp()
-
+class LoginDispatchTest : AppTest() {
     @After
     fun tearDown() { System.clearProperty("jverify.phone") }
 

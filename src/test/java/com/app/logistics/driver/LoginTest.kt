@@ -1,7 +1,6 @@
 package com.app.logistics.driver
 
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,13 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.DriverServer
 
-private fun userId() = (LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate").apply { isAccessible = true }
-    .get(LoginInfoUtil) as Lazy<*>).value.let { it as SharedPreferences }.getString("flutter.userId", null)
+private fun userId() = loginPrefs().getString("flutter.userId", null)
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
+class LoginTest : AppTest() {
     @Before
-    fun setUp() { freshApp(); DriverServer.start() }
+    fun setUp() = DriverServer.start()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun start(i: Intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) =

@@ -25,12 +25,13 @@ abstract class AppTest {
 
     @After
     fun clearPrefs() {
-        @Suppress("UNCHECKED_CAST")
-        val prefs = LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
-            .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<SharedPreferences?>
-        prefs.value?.edit()?.clear()?.commit()
+        loginPrefs().edit().clear().commit()
     }
 }
+
+/** The preferences LoginInfoUtil holds. */
+fun loginPrefs() = (LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
+    .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<*>).value as SharedPreferences
 
 /** Runs the main looper until [done] holds; server and broker answers arrive on other threads. */
 fun waitFor(seconds: Int = 10, done: () -> Boolean) {
