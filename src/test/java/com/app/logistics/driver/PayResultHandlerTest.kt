@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PayResultHandlerTest {
+class PayResultHandlerTest : AppTest() {
     private val events = mutableListOf<MessageEvent>()
     @Subscribe fun on(e: MessageEvent) { events += e }
 
-    @Before fun setUp() { freshApp(); EventBus.getDefault().register(this) }
+    @Before fun setUp() = EventBus.getDefault().register(this)
     @After fun tearDown() { EventBus.getDefault().unregister(this); PayStandIn.answerPaid = false }
 
     // what the bank's app sends back for a complete request

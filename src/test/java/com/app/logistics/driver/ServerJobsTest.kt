@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit.SECONDS
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-class ServerJobsTest {
+class ServerJobsTest : AppTest() {
     private val phone = "139" + (10000000..99999999).random()
     private lateinit var ctl: ActivityController<LogisticsFlutterActivity>
     private val act get() = ctl.get()
@@ -46,7 +46,7 @@ class ServerJobsTest {
     private fun id() = (1000..999999).random()
 
     @Before fun setUp() {
-        freshApp(); DriverServer.start(); DriverServer.addUser(phone, "abc123")
+        DriverServer.start(); DriverServer.addUser(phone, "abc123")
         LoginInfoUtil.saveLoginInfo(Api.get().loginByPwd(phone, "abc123").blockingFirst())
         ctl = Robolectric.buildActivity(LogisticsFlutterActivity::class.java).setup(); EventBus.getDefault().register(this)
     }
