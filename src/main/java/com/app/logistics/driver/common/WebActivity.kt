@@ -70,7 +70,7 @@ class WebActivity : BaseActivity() {
         }
     }
 
-    override fun buildAppBar(): AppBar=AppBar(this).apply { setTitle(title) }
+    override fun buildAppBar(): AppBar=AppBar(this).apply { setTitle(title ?: "") }
 
     override fun setView(): View {
         webView = WebView(this)
