@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
-class FlutterHomeTest {
+class FlutterHomeTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val perms = arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
     private lateinit var dart: DartExecutor
@@ -44,7 +44,6 @@ class FlutterHomeTest {
 
     @Before
     fun setUp() {
-        freshApp()
         LoginInfoUtil.saveToken("t")
         home = Robolectric.buildActivity(LogisticsFlutterActivity::class.java).setup().get()
         dart = FlutterEngineCache.getInstance().get("logistics_engine")!!.dartExecutor

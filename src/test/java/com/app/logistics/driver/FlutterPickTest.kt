@@ -25,12 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FlutterPickTest {
+class FlutterPickTest : AppTest() {
     private lateinit var home: LogisticsFlutterActivity
 
     @Before
     fun setUp() {
-        freshApp()
         LoginInfoUtil.saveToken("t")
         home = Robolectric.buildActivity(LogisticsFlutterActivity::class.java).setup().get()
     }
