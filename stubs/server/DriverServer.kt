@@ -74,12 +74,6 @@ object DriverServer {
         paidOrders.add(orderId.toString())
     }
 
-    @JvmStatic
-    fun main(args: Array<String>) {
-        start(args.firstOrNull()?.toInt() ?: 18080)
-        println("DriverServer: listening on 127.0.0.1:${server?.address?.port}")
-    }
-
     private class Answer(val status: Int, val body: Any)
 
     private fun ok(body: Any) = Answer(200, body)

@@ -11,7 +11,12 @@ import android.location.LocationManager.GPS_PROVIDER
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
 import android.webkit.WebView
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.tools.DoubleUtils
+import java.io.File
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
@@ -119,11 +124,17 @@ class FlutterHomeTest : AppTest() {
     }
 
     @Test
-    fun `gotoAppWebView opens WebActivity titled and loading the URL`() {
+    fun `gotoAppWebView opens WebActivity titled, loading the URL, its file chooser handing back a pick`() {
         call("gotoAppWebView", mapOf("title" to "帮助", "url" to "https://x.cn/a"))
         val w = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals("帮助", w.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("https://x.cn/a", shadowOf(w.window.decorView.sysWeb()).lastLoadedUrl)
+        val sys = w.window.decorView.sysWeb()!!
+        assertEquals("https://x.cn/a", shadowOf(sys).lastLoadedUrl)
+        var picked: Array<Uri>? = null
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(sys).webChromeClient.onShowFileChooser(sys, { picked = it }, null)
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = "/sdcard/a.jpg" }))
+        assertEquals(Uri.fromFile(File("/sdcard/a.jpg")), picked!!.single())
     }
 
     @Test
