@@ -26,8 +26,8 @@ abstract class BaseFragment : Fragment(), AppBar.OnAppBarClickListener,
 
     override fun onResume() {
         super.onResume()
-        // Runs only on the first resume of each view, in the order onFirstVisible,
-        // setupObservables, initViews, getData. Later resumes of the same view skip this block.
+        // Runs only on the first resume, in the order onFirstVisible, setupObservables, initViews,
+        // getData. Later resumes skip this block.
         if (!hasVisible) {
             onFirstVisible()
             setupObservables()
@@ -36,13 +36,6 @@ abstract class BaseFragment : Fragment(), AppBar.OnAppBarClickListener,
             if (autoLoadData()) getData()
             hasVisible = true
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // A fragment kept on the back stack gets a new view when it returns; that view is wired
-        // again.
-        hasVisible = false
     }
 
     open fun initViews() {}

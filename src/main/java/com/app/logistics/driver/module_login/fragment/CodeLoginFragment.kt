@@ -1,5 +1,6 @@
 package com.app.logistics.driver.module_login.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.app.logistics.driver.base.BaseFragment
@@ -20,8 +21,9 @@ class CodeLoginFragment : BaseFragment() {
         return binding!!.root
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    // Wired on each new view: a fragment coming back from the back stack gets a new one.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             tvGetCode.setOnClickListener {
                 val phone = etPhone.text.toString()

@@ -1,5 +1,6 @@
 package com.app.logistics.driver.module_login.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
@@ -23,8 +24,9 @@ class PwdLoginFragment : BaseFragment() {
         return binding!!.root
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    // Wired on each new view: a fragment coming back from the back stack gets a new one.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             tvLogin.setOnClickListener {
                 val phone = etPhone.text.toString()
