@@ -16,7 +16,6 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -31,7 +30,6 @@ object DriverServer {
     val tokens: MutableMap<String, String> = ConcurrentHashMap() // token -> phone
     val gpsPoints: MutableList<GpsPoint> = CopyOnWriteArrayList()
     val faceImages: MutableList<ByteArray> = CopyOnWriteArrayList()
-    val orders: MutableMap<String, String> = ConcurrentHashMap() // orderMainId -> last tranData issued
     val paidOrders: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** The merchant's app id, fixed for this server instance. */
@@ -42,7 +40,6 @@ object DriverServer {
     private val nextUserId = AtomicInteger(1)
     private val openPaths = setOf("auth/sendCode", "auth/loginByCode", "auth/loginByPwd", "auth/loginByToken", "auth/setPwd")
     private var server: HttpServer? = null
-    private var executor: ExecutorService? = null
 
     /** Binds 127.0.0.1:[port] and serves; a second call while running does nothing. */
     @Synchronized
@@ -54,15 +51,6 @@ object DriverServer {
         httpServer.executor = pool
         httpServer.start()
         server = httpServer
-        executor = pool
-    }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        executor?.shutdown()
-        server = null
-        executor = null
     }
 
     fun addUser(phone: String, password: String) {
@@ -167,7 +155,6 @@ object DriverServer {
         val order = JsonObject()
         for (key in listOf("orderMainId", "payType", "amount")) args.get(key)?.let { order.add(key, it) }
         val tranData = gson.toJson(order)
-        orders[orderId] = tranData
         val data = linkedMapOf(
             "appId" to appId,
             "msgId" to UUID.randomUUID().toString().replace("-", ""),

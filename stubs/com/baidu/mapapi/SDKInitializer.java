@@ -1,12 +1,11 @@
-// Stand-in for Baidu Map's SDKInitializer: records the context the map SDK was initialized with and
-// its coordinate type.
+// Stand-in for Baidu Map's SDKInitializer: records the context the map SDK was initialized with. The
+// location stand-in hands fixes on as they are, so the coordinate type changes nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public final class SDKInitializer {
     private static volatile Context initContext;
-    private static volatile CoordType coordType = CoordType.BD09LL;
 
     private SDKInitializer() {
     }
@@ -16,11 +15,6 @@ public final class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 
     /** The context initialize was last called with, null before. */

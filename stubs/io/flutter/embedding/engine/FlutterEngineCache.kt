@@ -10,10 +10,6 @@ class FlutterEngineCache private constructor() {
 
     fun get(engineId: String): FlutterEngine? = engines[engineId]
 
-    fun contains(engineId: String) = engines.containsKey(engineId)
-
-    fun remove(engineId: String): FlutterEngine? = engines.remove(engineId)
-
     companion object {
         private val instance = FlutterEngineCache()
 
