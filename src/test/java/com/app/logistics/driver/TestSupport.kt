@@ -43,9 +43,11 @@ fun waitFor(seconds: Int = 10, done: () -> Boolean) {
     assertTrue("timed out", done())
 }
 
-/** Starts Debian's mosquitto on the broker port unless something listens there already. */
+/** Starts Debian's mosquitto on the broker port unless something listens there already; it stops with the tests' JVM. */
 fun startBroker() {
     if (runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess) return
-    ProcessBuilder("/usr/sbin/mosquitto", "-p", "1883").inheritIO().start()
+    val broker = ProcessBuilder("/usr/sbin/mosquitto", "-p", "1883")
+        .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    Runtime.getRuntime().addShutdownHook(Thread { broker.destroy() })
     waitFor { runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess }
 }
