@@ -8,7 +8,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.net.Uri
@@ -61,7 +60,6 @@ class FlutterHomeTest : AppTest() {
     private fun sent(m: String) = dart.invocations.filter { it.channel == "logistics_driver" && it.method == m }.map { it.arguments }
     private fun fix() = shadowOf(app.getSystemService(LocationManager::class.java))
         .simulateLocation(Location(GPS_PROVIDER).apply { latitude = 30.5; longitude = 114.25 })
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun View.sysWeb(): WebView? = this as? WebView
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).sysWeb() } }
     private fun web(url: String) = shadowOf(Robolectric.buildActivity(WebActivity::class.java,

@@ -3,7 +3,6 @@ package com.app.logistics.driver
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import com.app.logistics.driver.map.ChooseAddressActivity
@@ -90,7 +89,7 @@ class FlutterPickTest : AppTest() {
         val (r, i) = call("chooseAddress")
         val c = Robolectric.buildActivity(ChooseAddressActivity::class.java, i).setup().get()
         c.findViewById<EditText>(R.id.et_keyword).setText("虹桥")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         c.findViewById<ListView>(R.id.lv_address).performItemClick(null, 0, 0)
         answer(i, shadowOf(c).resultCode, shadowOf(c).resultIntent)
         val o = JSONObject((r.success as Map<*, *>)["result"] as String)

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.DriverServer
 
-private fun userId() = loginPrefs().getString("flutter.userId", null)
-
 @RunWith(RobolectricTestRunner::class)
 class LoginDispatchTest : AppTest() {
     @After

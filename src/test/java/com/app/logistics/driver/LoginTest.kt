@@ -1,7 +1,6 @@
 package com.app.logistics.driver
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,14 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.DriverServer
 
-private fun userId() = loginPrefs().getString("flutter.userId", null)
-
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
     @Before
     fun setUp() = DriverServer.start()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun start(i: Intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java)) =
         Robolectric.buildActivity(LoginActivity::class.java, i).setup().get().also { idle() }
     private fun LoginActivity.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)

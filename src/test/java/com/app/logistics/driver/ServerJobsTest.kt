@@ -3,7 +3,6 @@ package com.app.logistics.driver
 import android.Manifest.permission.*
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper.getMainLooper
 import com.app.logistics.driver.icbcPay.PayResultHandler
 import com.app.logistics.driver.module_login.ui.LoadingActivity
 import com.app.logistics.driver.net.Api
@@ -58,7 +57,7 @@ class ServerJobsTest : AppTest() {
     @Test fun `startLocation uploads a fix at once and every 60 s until endLocation`() {
         val ts = TestScheduler()
         RxJavaPlugins.setIoSchedulerHandler { ts }; RxJavaPlugins.setComputationSchedulerHandler { ts }
-        fun run(s: Long) { ts.advanceTimeBy(s, SECONDS); repeat(3) { ts.triggerActions(); shadowOf(getMainLooper()).idle() } }
+        fun run(s: Long) { ts.advanceTimeBy(s, SECONDS); repeat(3) { ts.triggerActions(); idle() } }
         val perms = arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
         shadowOf(getApplication()).grantPermissions(*perms)
         shadowOf(getApplication().getSystemService(LocationManager::class.java))

@@ -33,11 +33,16 @@ abstract class AppTest {
 fun loginPrefs() = (LoginInfoUtil::class.java.getDeclaredField("loginInfo\$delegate")
     .apply { isAccessible = true }.get(LoginInfoUtil) as Lazy<*>).value as SharedPreferences
 
+/** The user id the last login stored. */
+fun userId() = loginPrefs().getString("flutter.userId", null)
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Runs the main looper until [done] holds; server and broker answers arrive on other threads. */
 fun waitFor(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(20)
     }
     assertTrue("timed out", done())
@@ -45,9 +50,10 @@ fun waitFor(seconds: Int = 10, done: () -> Boolean) {
 
 /** Starts Debian's mosquitto on the broker port unless something listens there already; it stops with the tests' JVM. */
 fun startBroker() {
-    if (runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess) return
+    val listening = { runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess }
+    if (listening()) return
     val broker = ProcessBuilder("/usr/sbin/mosquitto", "-p", "1883")
         .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start()
     Runtime.getRuntime().addShutdownHook(Thread { broker.destroy() })
-    waitFor { runCatching { Socket("127.0.0.1", 1883).close() }.isSuccess }
+    waitFor(done = listening)
 }
