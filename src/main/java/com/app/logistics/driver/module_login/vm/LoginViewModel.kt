@@ -47,7 +47,8 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun setPwd(phone: String, pwd: String) {
-        request(Api.get().setPwd(phone, pwd)) { setPwdData.value = true }
+        // The model is shared by the login steps: false again at once, so a later step sees no old success.
+        request(Api.get().setPwd(phone, pwd)) { setPwdData.value = true; setPwdData.value = false }
     }
 
     private fun onLogin(model: LoginInfoModel) {
