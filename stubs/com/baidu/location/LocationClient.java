@@ -1,6 +1,6 @@
 // Stand-in for Baidu Location's LocationClient: start() takes Android's last known location (GPS,
 // then network) from LocationManager and posts it to every registered listener on the main looper;
-// with no fix (or no location permission) no listener is called.
+// with no fix (or no location permission), or once stop() is called, no listener is called.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -33,15 +34,21 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         Location fix = lastKnownLocation();
         if (fix == null) return;
         BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude());
         // Listeners unregistered before delivery get nothing.
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) return;
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private Location lastKnownLocation() {

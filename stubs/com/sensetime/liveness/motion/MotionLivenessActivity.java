@@ -1,10 +1,11 @@
 // Stand-in for SenseTime's motion liveness screen. There is no camera here: the frame it "captures"
 // is the JPEG file named by the system property liveness.frame. With that file it stores the frame in
-// ImageManager and finishes with RESULT_OK; without it (unset or missing) it finishes with
-// RESULT_CANCELED.
+// ImageManager and finishes with RESULT_OK and a result Intent without the error flag; without it
+// (unset or missing) it finishes with RESULT_CANCELED.
 package com.sensetime.liveness.motion;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -24,7 +25,7 @@ public class MotionLivenessActivity extends Activity {
         byte[] frame = capture();
         if (frame != null) {
             ImageManager.getInstance().setImageResult(new byte[][]{frame});
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent());
         } else {
             setResult(RESULT_CANCELED);
         }

@@ -1,7 +1,7 @@
 // Stand-in for Baidu Map's SuggestionSearch (place suggestions while typing). Its "server" is the
 // small list of places below: a request is answered on the main looper with the places whose name or
 // address contains the keyword, from the option's city only unless citylimit(false); no match gives
-// an empty list.
+// an empty list. destroy() drops the listener, so later requests are not answered.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -50,6 +50,10 @@ public class SuggestionSearch {
             new Handler(Looper.getMainLooper()).post(() -> answerTo.onGetSuggestionResult(new SuggestionResult(found)));
         }
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     /** "北京" and "北京市" name the same city. */

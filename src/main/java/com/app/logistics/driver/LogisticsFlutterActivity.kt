@@ -337,8 +337,9 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                 override fun onComplete() {   }
 
                 override fun onNext(t: Long) {
-                    // The field is replaced on every tick. endLocation unregisters the listener
-                    // only from the client held here.
+                    // The previous tick's client is stopped before the field is replaced, so
+                    // endLocation's unregister reaches the only running client.
+                    locationClient?.stop()
                     locationClient = LocationClient(this@LogisticsFlutterActivity)
                     val option = LocationClientOption()
                     option.openGps = true
@@ -506,14 +507,14 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
         }
         when (requestCode) {
             RC_FACE -> {
-                fun finish(requestCode: Int) {
-                    if (requestCode == 0) {
+                fun finish(resultCode: Int) {
+                    if (resultCode == 0) {
                         toast("已取消检测")
-                    } else if (requestCode == 257) {
+                    } else if (resultCode == 257) {
                         toast("检测已取消")
                     } else {
                         // check result
-                        if (intent == null || intent.getBooleanExtra("result_deal_error_inner", false)) {
+                        if (data == null || data.getBooleanExtra("result_deal_error_inner", false)) {
                             toast("检测失败")
                         } else {
                             // get images
@@ -548,6 +549,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
 
                                     override fun onError(e: Throwable) {
                                         toast(e)
+                                        faceResult?.error("1", e.message, "")
                                         EventBus.getDefault().post(MessageEvent("hideLoading"))
                                     }
 
@@ -559,7 +561,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                     }
                 }
 
-                finish(requestCode)
+                finish(resultCode)
 
             }
             RC_FILE -> {
@@ -671,6 +673,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                             "lng" to (location?.longitude?.toString() ?: "0")
                         )
                     )
+                    locationClient.stop()
                 }
             })
             locationClient.start()
@@ -695,6 +698,11 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
         super.onDestroy()
         // 释放EventBus
         EventBus.getDefault().unregister(this)
+        // 释放定时定位、mqtt连接和地址搜索
+        locationDisposable?.dispose()
+        locationClient?.stop()
+        mqttHandler?.disconnectMqtt()
+        suggestionSearch?.destroy()
     }
 
     @Subscribe

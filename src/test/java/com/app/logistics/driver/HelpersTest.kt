@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest : AppTest() {
@@ -93,6 +94,8 @@ class HelpersTest : AppTest() {
     fun `browser, dialer and store open only with a handler, else toast, and empty input does nothing`() {
         toast(null)
         toast("")
+        val worker = thread(isDaemon = true) { toast("后台") }.apply { join(5000) }
+        assertFalse(worker.isAlive); idle(); assertEquals("后台", ShadowToast.getTextOfLatestToast()); ShadowToast.reset()
         Navigation.navigationToBrowser("", app)
         Navigation.tel(null, app)
         assertNull(ShadowToast.getLatestToast())

@@ -1,6 +1,7 @@
 package com.app.logistics.driver
 
 import android.Manifest.permission.*
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import com.app.logistics.driver.icbcPay.PayResultHandler
@@ -9,6 +10,7 @@ import com.app.logistics.driver.net.Api
 import com.app.logistics.driver.util.LoginInfoUtil
 import com.dianji.library.MessageEvent
 import com.icbc.paysdk.ICBCAPI
+import com.sensetime.liveness.motion.ImageManager
 import com.sensetime.liveness.motion.MotionLivenessActivity
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.reactivex.plugins.RxJavaPlugins
@@ -51,7 +53,7 @@ class ServerJobsTest : AppTest() {
     }
 
     @After fun tearDown() {
-        EventBus.getDefault().unregister(this); ctl.destroy(); RxJavaPlugins.reset(); System.clearProperty("liveness.frame")
+        EventBus.getDefault().unregister(this); if (!act.isDestroyed) ctl.destroy(); RxJavaPlugins.reset(); System.clearProperty("liveness.frame")
     }
 
     @Test fun `startLocation uploads a fix at once and every 60 s until endLocation`() {
@@ -67,6 +69,8 @@ class ServerJobsTest : AppTest() {
         assertEquals(listOf(DriverServer.GpsPoint(phone, "31.23", "121.47")), mine())
         run(60); assertEquals(2, mine().size)
         call("endLocation"); run(120); assertEquals(2, mine().size)
+        call("startLocation"); act.onRequestPermissionsResult(100, perms, intArrayOf(0, 0)); run(0)
+        ctl.destroy(); run(60); assertEquals(3, mine().size)
     }
 
     @Test fun `toPay type 3 goes to ICBC and back through PayResultHandler, others to AliPay`() {
@@ -94,10 +98,12 @@ class ServerJobsTest : AppTest() {
         assertNotEquals(a, PayResultHandler.CURRENT_ID)
     }
 
+    private fun frame() = File.createTempFile("frame", ".jpg").apply {
+        deleteOnExit(); ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", this)
+    }
+
     @Test fun `faceGo captures, uploads the first frame and replies the server's answer`() {
-        val jpg = File.createTempFile("frame", ".jpg").apply { deleteOnExit() }
-        ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", jpg)
-        System.setProperty("liveness.frame", jpg.path)
+        System.setProperty("liveness.frame", frame().path)
         shadowOf(getApplication()).grantPermissions(CAMERA)
         val reply = call("faceGo")
         val face = shadowOf(act).nextStartedActivity
@@ -112,6 +118,20 @@ class ServerJobsTest : AppTest() {
         val md5 = MessageDigest.getInstance("MD5").digest(sent).joinToString("") { "%02x".format(it) }
         assertTrue(reply.success.toString().contains(md5))
         assertEquals(listOf(MessageEvent("hideLoading")), events)
+    }
+
+    @Test fun `faceGo uploads nothing for a failed or cancelled check and answers a failed upload with an error`() {
+        shadowOf(getApplication()).grantPermissions(CAMERA)
+        ImageManager.getInstance().imageResult = arrayOf(frame().readBytes())
+        val reply = call("faceGo"); val face = shadowOf(act).nextStartedActivity
+        shadowOf(act).receiveResult(face, -1, Intent().putExtra("result_deal_error_inner", true))
+        assertEquals("检测失败", getTextOfLatestToast())
+        shadowOf(act).receiveResult(face, 257, null)
+        assertEquals("检测已取消", getTextOfLatestToast())
+        assertNull(shadowOf(act).nextStartedActivity)
+        LoginInfoUtil.saveToken("bad"); shadowOf(act).receiveResult(face, -1, Intent())
+        waitFor { reply.answered }
+        assertEquals("1", reply.errorCode)
     }
 
     @Test fun `faceGo with camera refused shows a toast`() {

@@ -132,6 +132,7 @@ abstract class BaseActivity : AppCompatActivity(), IView, AppBar.OnAppBarClickLi
     override fun onDestroy() {
         Log.e("TAG", "onDestroy: " + this.javaClass.canonicalName)
         detachView()
+        loadingDialog?.dismiss()
         super.onDestroy()
         // Unregistering relies on needRegister again, so it must return the same value it did in
         // onCreate.

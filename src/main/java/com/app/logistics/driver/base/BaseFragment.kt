@@ -20,14 +20,16 @@ abstract class BaseFragment : Fragment(), AppBar.OnAppBarClickListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
+        // A new view (also one recreated from the back stack) is set up again on its first resume.
+        hasVisible = false
         return setView()
     }
 
 
     override fun onResume() {
         super.onResume()
-        // Runs only on the first resume, in the order onFirstVisible, setupObservables, initViews,
-        // getData. Later resumes skip this block.
+        // Runs only on the first resume of each view, in the order onFirstVisible, setupObservables,
+        // initViews, getData. Later resumes skip this block.
         if (!hasVisible) {
             onFirstVisible()
             setupObservables()

@@ -130,7 +130,7 @@ const val ROUTE_CUSTOMER = "/app/pageCustomer"
 /**
  * 消息会话
  */
-const val ROUTE_CONVERSATION = "app/pageCustomerConversation"
+const val ROUTE_CONVERSATION = "/app/pageCustomerConversation"
 
 /**
  * 订单列表

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
@@ -86,11 +87,8 @@ fun toast(msg: Any?, context: Context? = LogisticsApp.application) {
     if (Looper.myLooper() == Looper.getMainLooper()) {
         Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show()
     } else {
-        // A Toast needs a Looper on the calling thread, so off the main thread one is prepared and
-        // run here.
-        Looper.prepare()
-        Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        // A Toast needs a Looper, so off the main thread it is posted to the main one.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show() }
     }
 }
 

@@ -85,9 +85,9 @@ object ConfirmDialog {
         }
 
         alertDialog.setCancelable(cancelable)
-        // setCanceledOnTouchOutside(true) also makes the dialog cancelable, so pass false for both
-        // to block dismissal.
-        alertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        // setCanceledOnTouchOutside(true) also makes the dialog cancelable, so it is set only on a
+        // cancelable dialog.
+        alertDialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
         alertDialog.show()
     }
 }
