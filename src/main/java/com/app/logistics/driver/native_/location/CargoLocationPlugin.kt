@@ -48,8 +48,9 @@ class CargoLocationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         locationClient.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation?) {
                 // Only the first fix answers; the listener is removed so a result is never
-                // answered twice.
+                // answered twice, and the client is stopped as in getOnceLocation.
                 locationClient.unRegisterLocationListener(this)
+                locationClient.stop()
                 result.success(
                     mapOf(
                         "lat" to (location?.latitude?.toString() ?: "0"),
