@@ -37,7 +37,7 @@ class WebActivity : BaseActivity() {
             it.settings.javaScriptEnabled = true
             it.webViewClient = WebViewClient()
             it.webChromeClient=object : WebChromeClient(){
-                override fun onShowFileChooser(p0: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, p2: FileChooserParams?): Boolean {
+                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
                     PictureSelector.create(this@WebActivity).openGallery(PictureMimeType.ofImage()).selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
                         .isSingleDirectReturn(true)

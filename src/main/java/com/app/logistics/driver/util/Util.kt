@@ -82,13 +82,13 @@ fun getCommonProtocol(): SpannableString {
 fun toast(msg: Any?, context: Context? = LogisticsApp.application) {
     // A null message, a null context or empty text shows nothing.
     if (msg == null || context == null) return
-    val msg1 = msg.toString()
-    if (TextUtils.isEmpty(msg1)) return
+    val text = msg.toString()
+    if (TextUtils.isEmpty(text)) return
     if (Looper.myLooper() == Looper.getMainLooper()) {
-        Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     } else {
         // A Toast needs a Looper, so off the main thread it is posted to the main one.
-        Handler(Looper.getMainLooper()).post { Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show() }
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     }
 }
 

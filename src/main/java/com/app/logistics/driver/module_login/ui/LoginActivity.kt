@@ -83,18 +83,18 @@ class LoginActivity : BaseActivity(), LoginTypeLayout.OnLoginTypeClickListener {
     override fun onWxClick() {
         Log.e(TAG, "onWxClick: ${JShareInterface.isAuthorize(Wechat.Name)}")
         JShareInterface.authorize(Wechat.Name, object : AuthListener {
-            override fun onComplete(p0: Platform?, p1: Int, p2: BaseResponseInfo?) {
-                Log.e(TAG, "onComplete: $p0--$p1--$p2")
+            override fun onComplete(platform: Platform?, action: Int, data: BaseResponseInfo?) {
+                Log.e(TAG, "onComplete: $platform--$action--$data")
             }
 
-            override fun onError(p0: Platform?, p1: Int, p2: Int, p3: Throwable?) {
+            override fun onError(platform: Platform?, action: Int, errorCode: Int, error: Throwable?) {
                 // The toast text is empty when the error carries no message.
-                showToast(p3?.message ?: "")
-                Log.e(TAG, "onError: $p0--$p1--$p2--$p3")
+                showToast(error?.message ?: "")
+                Log.e(TAG, "onError: $platform--$action--$errorCode--$error")
             }
 
-            override fun onCancel(p0: Platform?, p1: Int) {
-                Log.e(TAG, "onCancel: $p0--$p1")
+            override fun onCancel(platform: Platform?, action: Int) {
+                Log.e(TAG, "onCancel: $platform--$action")
             }
         })
     }
