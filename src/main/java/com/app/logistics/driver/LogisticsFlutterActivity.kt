@@ -123,7 +123,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
             }
             "locationApp" -> { // 应用内一次定位
                 locationResult = result
-                getLocationOnce()
+                requestOnceLocationPermission()
             }
             "startLocation" -> { // 应用内开启定时定位
                 startLocation()
@@ -133,10 +133,9 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
             }
             "loginOut" -> { // 退出登录，返回登录页
                 LoginInfoUtil.logout()
-                val loginActivity = ARouter.getInstance().build("/app/loginDispatcher")
                 // NEW_TASK with CLEAR_TASK removes this activity and the rest of the back stack,
                 // so login becomes the only screen.
-                loginActivity.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+                ARouter.getInstance().build("/app/loginDispatcher").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
 
             }
             "setAlias" -> { // 设置别名，用于极光开启推送
@@ -180,8 +179,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
             "toLogin" -> { // 返回登录页
                 LoginInfoUtil.logout()
                 // Same as "loginOut": local login data is cleared before the stack is reset.
-                val loginActivity = ARouter.getInstance().build("/app/loginDispatcher")
-                loginActivity.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+                ARouter.getInstance().build("/app/loginDispatcher").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
             }
             "chooseImage" -> { // 选择图片
                 chooseImageResult = result
@@ -507,8 +505,8 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
         }
         when (requestCode) {
             RC_FACE -> {
-                fun finish(resultCode: Int) {
-                    if (resultCode == 0) {
+                fun onFaceResult(resultCode: Int) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         toast("已取消检测")
                     } else if (resultCode == 257) {
                         toast("检测已取消")
@@ -561,7 +559,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
                     }
                 }
 
-                finish(resultCode)
+                onFaceResult(resultCode)
 
             }
             RC_FILE -> {
@@ -640,7 +638,7 @@ class LogisticsFlutterActivity : FlutterActivity(),MethodChannel.MethodCallHandl
         }
     }
 
-    private fun getLocationOnce() {
+    private fun requestOnceLocationPermission() {
         // 权限申请
         val perms = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,

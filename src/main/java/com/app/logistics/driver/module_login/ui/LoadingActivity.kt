@@ -26,9 +26,8 @@ class LoadingActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
-        val message = messageEvent.msg
         // Messages other than these two strings are ignored.
-        when (message) {
+        when (messageEvent.msg) {
             "hideLoading" -> {
                 hideLoading()
                 // Hiding also finishes the activity, so a later "showLoading" needs a new
